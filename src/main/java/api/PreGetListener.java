@@ -1,0 +1,5 @@
+package api;
+
+public interface PreGetListener {
+    void onResult(TokenInfo tokenInfo);
+}
