@@ -98,10 +98,12 @@ public class StandInServer {
         if (path.startsWith("api/")) return app(path.substring(4), p);
         String[] key = keys.get(headers.getFirst("appid"));
         if (key == null) throw new Refusal(50001, "appid无效");
-        if (empty(headers.getFirst("traceId")) || empty(p.get("reqId"))) throw new Refusal(50001, "参数缺失");
+        for (String header : new String[]{"traceId", "interfaceVersion", "sdkVersion"}) {
+            if (empty(headers.getFirst(header))) throw new Refusal(50001, "参数缺失：" + header);
+        }
+        if (empty(p.get("reqId"))) throw new Refusal(50001, "参数缺失：reqId");
         switch (path) {
             case "uaid/v2/auth/key/check":
-                if (!keys.containsKey(p.get("key"))) throw new Refusal(50001, "key校验失败：" + p.get("key"));
                 return "{}";
             case "uaid/v2/auth/precheck/config":
                 return json("keyCheck", 1, "routeMode", key[2], "operatorCheck", key[5],
