@@ -1,0 +1,84 @@
+package o7
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bellelin.arch.model.bean.CommonMenuBean
+import com.bellelin.arch.model.bean.DubbingTaskInfoBean
+import com.bellelin.arch.model.bean.MemberPackageBean
+import com.bellelin.arch.model.bean.PicBean
+import com.bellelin.arch.model.bean.TemplateBean
+import com.bumptech.glide.Glide
+import com.calleza.duoduopy.R
+import com.google.android.material.tabs.TabLayout
+import x0.BaseBinding
+
+class DubbingRecordItemBinding(root: View) : BaseBinding(root) {
+    val container: View = root.findViewById(R.id.container)
+    val playButton: View = root.findViewById(R.id.play_button)
+    private val nameText: TextView = root.findViewById(R.id.name_text)
+    var item: DubbingTaskInfoBean? by bound()
+
+    override fun executeBindings() {
+        nameText.text = item?.title
+    }
+}
+
+/** A row showing a menu item's title (tools and profile menus). */
+open class MenuItemBinding(root: View) : BaseBinding(root) {
+    private val nameText: TextView = root.findViewById(R.id.name_text)
+    var item: CommonMenuBean? by bound()
+
+    override fun executeBindings() {
+        nameText.text = item?.title
+    }
+}
+
+class DubbingToolsItemBinding(root: View) : MenuItemBinding(root)
+
+class ProfileMenuItemBinding(root: View) : MenuItemBinding(root)
+
+class MaterialPicItemBinding(root: View) : BaseBinding(root) {
+    val picImage: ImageView = root.findViewById(R.id.pic_image)
+    var item: PicBean? by bound()
+
+    override fun executeBindings() {
+        Glide.with(picImage).load(item?.url).into(picImage)
+    }
+}
+
+class VipPackageItemBinding(root: View) : BaseBinding(root) {
+    private val nameText: TextView = root.findViewById(R.id.name_text)
+    var item: MemberPackageBean? by bound()
+
+    override fun executeBindings() {
+        nameText.text = item?.let { "${it.desc}  ¥${it.actualPrice / 100}" }
+    }
+}
+
+class PromotionTemplateItemBinding(root: View) : BaseBinding(root) {
+    val titleText: TextView = root.findViewById(R.id.title_text)
+    val playButton: View = root.findViewById(R.id.play_button)
+    var item: TemplateBean? by bound()
+
+    override fun executeBindings() {
+        titleText.text = item?.title
+    }
+}
+
+/** member_activity: x back, y z A header views, D tabs, C package list, w permanent card with
+ *  its price F, B pay way, E pay button. */
+class ActivityMemberBinding(root: View) : BaseBinding(root) {
+    val x: View = root.findViewById(R.id.back)
+    val y: View = root.findViewById(R.id.header)
+    val z: View = root.findViewById(R.id.header_title)
+    val A: View = root.findViewById(R.id.header_subtitle)
+    val B: RadioGroup = root.findViewById(R.id.pay_way)
+    val C: RecyclerView = root.findViewById(R.id.package_list)
+    val D: TabLayout = root.findViewById(R.id.tabs)
+    val E: View = root.findViewById(R.id.pay_button)
+    val F: TextView = root.findViewById(R.id.card_price)
+    val w: View = root.findViewById(R.id.card)
+}
