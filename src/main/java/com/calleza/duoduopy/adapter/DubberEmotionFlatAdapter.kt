@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.AudioBean
 import com.bellelin.arch.utils.loge
 import databinding.DubberEmotionFlatRecyclerItemBinding
-import x0.f_2
+import x0.BindingInflater
 
 /**
  * Adapter for a flat list of emotion items; each row shows its item and a selection mark taken
@@ -31,7 +31,7 @@ class DubberEmotionFlatAdapter(ctx: Context) : BaseRecyclerAdapter<AudioBean>(ct
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = f_2.d(
+        val bd = BindingInflater.inflate(
             mInflater, R.layout.dubber_emotion_flat_recycler_item, parent, false
         ) as DubberEmotionFlatRecyclerItemBinding
 
@@ -64,15 +64,15 @@ class DubberEmotionFlatAdapter(ctx: Context) : BaseRecyclerAdapter<AudioBean>(ct
     }
 
     inner class BrandViewHolder(mItemBinding: DubberEmotionFlatRecyclerItemBinding) :
-        BaseRecyclerViewHolder(mItemBinding.z()) {
+        BaseRecyclerViewHolder(mItemBinding.root) {
 
         private var mBinding: DubberEmotionFlatRecyclerItemBinding = mItemBinding
 
         fun setContent(position: Int, data: AudioBean) {
             // Pending binding changes are flushed before new data is set, so a recycled row does
             // not apply stale values afterwards.
-            if (mBinding.B()) {
-                mBinding.v()
+            if (mBinding.hasPendingBindings()) {
+                mBinding.executePendingBindings()
             }
             mBinding.item = data
             mBinding.selectedMark.visibility = if (data.select) View.VISIBLE else View.GONE
@@ -80,7 +80,7 @@ class DubberEmotionFlatAdapter(ctx: Context) : BaseRecyclerAdapter<AudioBean>(ct
 
            // The listener is set again on every full bind so the click carries the position and
            // item of the current binding.
-           mBinding.z().setOnClickListener {
+           mBinding.root.setOnClickListener {
                 listener?.onItemClick(position, data, 0)
            }
 

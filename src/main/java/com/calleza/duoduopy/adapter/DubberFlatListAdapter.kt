@@ -7,7 +7,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.DubberBean
 import databinding.DubberFlatRecyclerItemBinding
-import x0.f_2
+import x0.BindingInflater
 
 /**
  * Adapter for a flat list of dubbers; rows bind the bean and report clicks without a type code.
@@ -23,7 +23,7 @@ class DubberFlatListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx)
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = f_2.d(mInflater,R.layout.dubber_flat_recycler_item,parent, false) as DubberFlatRecyclerItemBinding
+        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_flat_recycler_item,parent, false) as DubberFlatRecyclerItemBinding
         return BrandViewHolder(bd)
     }
 
@@ -36,7 +36,7 @@ class DubberFlatListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx)
 
 
     inner class BrandViewHolder(mItemBinding: DubberFlatRecyclerItemBinding) :
-        BaseRecyclerViewHolder(mItemBinding.z()) {
+        BaseRecyclerViewHolder(mItemBinding.root) {
 
         private var mBinding: DubberFlatRecyclerItemBinding = mItemBinding
 
@@ -46,12 +46,12 @@ class DubberFlatListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx)
          */
         fun setContent(position: Int,data: DubberBean) {
             // Flushes pending binding work before the item is replaced on a recycled row.
-            if (mBinding.B()) {
-                mBinding.v()
+            if (mBinding.hasPendingBindings()) {
+                mBinding.executePendingBindings()
             }
             mBinding.item = data
 
-            mBinding.z().setOnClickListener {
+            mBinding.root.setOnClickListener {
                 listener?.onItemClick(position, data)
             }
 

@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.DubberBean
 import com.bellelin.arch.utils.GlideUtils
 import databinding.DubberListRecyclerItemBinding
-import x0.f_2
+import x0.BindingInflater
 
 /**
  * Adapter for the dubber list; the selected row shows a play icon whose image follows the
@@ -29,7 +29,7 @@ class DubberListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx) {
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = f_2.d(mInflater,R.layout.dubber_list_recycler_item,parent, false) as DubberListRecyclerItemBinding
+        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_list_recycler_item,parent, false) as DubberListRecyclerItemBinding
         return BrandViewHolder(bd)
     }
 
@@ -61,18 +61,18 @@ class DubberListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx) {
 
 
     inner class BrandViewHolder(mItemBinding: DubberListRecyclerItemBinding) :
-        BaseRecyclerViewHolder(mItemBinding.z()) {
+        BaseRecyclerViewHolder(mItemBinding.root) {
 
         private var mBinding: DubberListRecyclerItemBinding = mItemBinding
 
         fun setContent(position: Int,data: DubberBean) {
-            if (mBinding.B()) {
-                mBinding.v()
+            if (mBinding.hasPendingBindings()) {
+                mBinding.executePendingBindings()
             }
             mBinding.item = data
             // Selection is kept on the root view's selected state, so the row background can
             // follow it through a state list.
-            mBinding.z().isSelected = data.select
+            mBinding.root.isSelected = data.select
             // The play icon appears only on the selected row, showing pause while audio plays and
             // start otherwise.
             if(data.select){
@@ -100,7 +100,7 @@ class DubberListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx) {
         }
 
         fun setPartContent(position: Int,data: DubberBean){
-            mBinding.z().isSelected = data.select
+            mBinding.root.isSelected = data.select
             // The emotions text is set directly here, since the partial path does not reassign the
             // binding item.
             mBinding.emotionsText.text = data.emotionsStr

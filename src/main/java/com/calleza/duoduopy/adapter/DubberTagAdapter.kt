@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.TagBean
 import databinding.DubberTagsRecyclerViewBinding
-import x0.f_2
+import x0.BindingInflater
 
 /**
  * Adapter for dubber tags; every tag is drawn in white text over a background chosen by its title.
@@ -20,7 +20,7 @@ class DubberTagAdapter(ctx: Context) : BaseRecyclerAdapter<TagBean>(ctx) {
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = f_2.d(mInflater,R.layout.dubber_tags_recycler_view,parent, false) as DubberTagsRecyclerViewBinding
+        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_tags_recycler_view,parent, false) as DubberTagsRecyclerViewBinding
         return BrandViewHolder(bd)
     }
 
@@ -58,13 +58,13 @@ class DubberTagAdapter(ctx: Context) : BaseRecyclerAdapter<TagBean>(ctx) {
     }
 
     inner class BrandViewHolder(mItemBinding: DubberTagsRecyclerViewBinding) :
-        BaseRecyclerViewHolder(mItemBinding.z()) {
+        BaseRecyclerViewHolder(mItemBinding.root) {
 
         private var mBinding: DubberTagsRecyclerViewBinding = mItemBinding
 
         fun setContent(position: Int,data: TagBean) {
-            if (mBinding.B()) {
-                mBinding.v()
+            if (mBinding.hasPendingBindings()) {
+                mBinding.executePendingBindings()
             }
 
             mBinding.tagText.text = data.title

@@ -7,7 +7,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.CommonMenuBean
 import databinding.DubbingDownloadRecyclerViewBinding
-import x0.f_2
+import x0.BindingInflater
 
 /**
  * The context is nullable in the signature but is asserted non-null at construction, so passing
@@ -28,7 +28,7 @@ class DubbingDownloadAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val binding = f_2.d(
+        val binding = BindingInflater.inflate(
             mInflater, R.layout.dubbing_download_recycler_view, parent, false
         ) as DubbingDownloadRecyclerViewBinding
         return BrandViewHolder(binding)
@@ -42,14 +42,14 @@ class DubbingDownloadAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean
 
 
     inner class BrandViewHolder(mItemBinding: DubbingDownloadRecyclerViewBinding) :
-        BaseRecyclerViewHolder(mItemBinding.z()) {
+        BaseRecyclerViewHolder(mItemBinding.root) {
 
         private var mBinding: DubbingDownloadRecyclerViewBinding = mItemBinding
 
         fun setContent(position: Int,data: CommonMenuBean){
             // Flushes pending binding work so a recycled row shows no leftover values.
-            if (mBinding.B()) {
-                mBinding.v()
+            if (mBinding.hasPendingBindings()) {
+                mBinding.executePendingBindings()
             }
 
             mBinding.item = data
