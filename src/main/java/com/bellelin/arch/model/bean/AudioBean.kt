@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class AudioBean(val name: String, var select: Boolean = false)

@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class DubberConciseBean(val nickname: String)

@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class DubbingTaskInfoBean(val title: String, var play: Boolean = false)

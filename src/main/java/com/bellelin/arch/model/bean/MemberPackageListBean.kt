@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class MemberPackageListBean(val goods: List<MemberPackageBean>)

@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class TemplateBean(val title: String, var isPlay: Boolean = false)

@@ -1,0 +1,3 @@
+package com.bellelin.arch.model.bean
+
+data class UserInfoBean(val id: Int, val nickname: String, var vipGrade: Int)

@@ -1,0 +1,6 @@
+package com.bellelin.arch.utils
+
+interface WeChatPayListener {
+    fun onPaySuccess()
+    fun onPayFailure()
+}
