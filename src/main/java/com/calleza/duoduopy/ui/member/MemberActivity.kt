@@ -99,7 +99,7 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
                         override fun onPaySuccess() {
                             sendVolcanoEvent(this, mGoodsAmount, "VIP会员")
                             val user = SPUtils.user!!
-                            user.vipGrade = 1
+                            user.vipGrade = mVipGrade
                             SPUtils.user = user
                             mViewModel.getUserInfo()
                             showShortToast("会员开通成功")
