@@ -1,0 +1,137 @@
+package com.calleza.duoduopy
+
+import android.view.View
+import android.widget.TextView
+import com.alipay.sdk.app.PayTask
+import com.bellelin.arch.model.bean.UserInfoBean
+import com.bellelin.arch.utils.SPUtils
+import com.calleza.duoduopy.ui.member.MemberActivity
+import java.net.BindException
+import java.nio.file.Paths
+import o7.ActivityMemberBinding
+import org.junit.Assert.*
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import wxpay.WxPay
+
+/** A1: the membership screen against the stand-in server (stubs/standin-data.tsv). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp")
+class MemberActivityTest {
+    companion object {
+        val SVIP = listOf("年度超级会员  ¥199", "月度超级会员  ¥29")
+        val VIP = listOf("年度会员  ¥99", "月度会员  ¥19")
+
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            try {
+                StandInServer.start(8089, Paths.get("stubs/standin-data.tsv"))
+            } catch (e: BindException) {
+                // already running: use it
+            }
+        }
+    }
+
+    private fun open(): MemberActivity {
+        val activity = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
+        waitFor { rows(activity.mBinding) == SVIP && activity.vipList.isNotEmpty() }
+        return activity
+    }
+
+    private fun rows(b: ActivityMemberBinding) = (0 until b.C.childCount).map { (b.C.getChildAt(it) as TextView).text.toString() }
+
+    private fun selected(b: ActivityMemberBinding) = (0 until b.C.childCount).map { b.C.getChildAt(it).isSelected }
+
+    private fun toastShows(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun showsPackagesAndSelects() {
+        val activity = open()
+        val b = activity.mBinding
+        assertEquals(listOf("超级会员", "普通会员"), (0..1).map { b.D.getTabAt(it)!!.text })
+        assertEquals(0, b.D.selectedTabPosition)
+        assertEquals("¥299", b.F.text.toString())
+        assertTrue(b.w.isSelected && b.y.isSelected && b.z.isSelected && b.A.isSelected)
+
+        b.D.getTabAt(1)!!.select()
+        waitFor { rows(b) == VIP }
+        assertEquals(View.GONE, b.w.visibility)
+        assertFalse(b.y.isSelected || b.z.isSelected || b.A.isSelected)
+        b.C.getChildAt(1).performClick()
+        waitFor { selected(b) == listOf(false, true) }
+        assertFalse(b.w.isSelected)
+        b.C.getChildAt(0).performClick()
+        waitFor { selected(b) == listOf(true, false) }
+
+        b.D.getTabAt(0)!!.select()
+        waitFor { rows(b) == SVIP }
+        assertEquals(View.VISIBLE, b.w.visibility)
+        b.C.getChildAt(0).performClick()
+        waitFor { selected(b) == listOf(true, false) }
+        b.w.performClick()
+        waitFor { selected(b) == listOf(false, false) }
+        assertTrue(b.w.isSelected)
+        b.w.performClick()
+        assertFalse(b.w.isSelected)
+
+        b.x.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun payRefusedOrUnpaid() {
+        val activity = open()
+        val b = activity.mBinding
+        b.w.performClick()
+        b.E.performClick()
+        toastShows("请选择会员套餐")
+
+        b.w.performClick()
+        for (way in listOf(R.id.rb_wx, R.id.rb_alipay)) {
+            ShadowToast.reset()
+            b.B.check(way)
+            b.E.performClick()
+            toastShows("支付失败，请重新支付")
+        }
+        activity.mGoodsId = "99"
+        b.E.performClick()
+        toastShows("商品不存在")
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun paidOpensMembership() {
+        PayTask.setPaidForTests(true)
+        WxPay.setPaidForTests(true)
+        try {
+            // Alipay for an ordinary package (grade 1), WeChat for the permanent card (grade 2)
+            for ((way, grade) in listOf(R.id.rb_alipay to 1, R.id.rb_wx to 2)) {
+                SPUtils.user = UserInfoBean(1, "本地用户", 0)
+                ShadowToast.reset()
+                val activity = open()
+                val b = activity.mBinding
+                if (grade == 1) {
+                    b.D.getTabAt(1)!!.select()
+                    waitFor { rows(b) == VIP }
+                    b.C.getChildAt(0).performClick()
+                }
+                b.B.check(way)
+                b.E.performClick()
+                toastShows("会员开通成功")
+                assertEquals(grade, SPUtils.user!!.vipGrade)
+                waitFor { activity.isFinishing }
+                assertEquals(UserInfoBean(1, "多多用户", 0), SPUtils.user)
+            }
+        } finally {
+            PayTask.setPaidForTests(false)
+            WxPay.setPaidForTests(false)
+        }
+    }
+}
