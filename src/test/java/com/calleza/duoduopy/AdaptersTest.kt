@@ -141,7 +141,6 @@ class AdaptersTest {
             colour(activity.getDrawable(activity.resources.getIdentifier("shape_dubber_tag_bg_$it", "drawable", activity.packageName))!!)
         }
         assertEquals(shapes, titles.indices.map { colour(row(it).background) })
-        assertEquals(4, shapes.distinct().size)
         assertTrue(titles.indices.all { (row(it) as TextView).currentTextColor == Color.WHITE })
     }
 

@@ -31,11 +31,7 @@ class MemberActivityTest {
         @BeforeClass
         @JvmStatic
         fun server() {
-            try {
-                StandInServer.start(8089, Paths.get("stubs/standin-data.tsv"))
-            } catch (e: BindException) {
-                // already running: use it
-            }
+            try { StandInServer.start(8089, Paths.get("stubs/standin-data.tsv")) } catch (e: BindException) { /* running: use it */ }
         }
     }
 
