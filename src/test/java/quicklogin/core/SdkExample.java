@@ -3,6 +3,7 @@ package quicklogin.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -29,6 +30,7 @@ public class SdkExample {
     public void preGetNumberThenLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "cm-device-0001");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
 
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
@@ -39,10 +41,10 @@ public class SdkExample {
 
         manager.preGetNumber(results::add, 5000);
         TokenInfo masked = (TokenInfo) results.poll(10, TimeUnit.SECONDS);
-        System.out.println("pre-get: " + masked.getOperatorType() + " " + masked.getMobile() + ", " + masked.getExpiresIn() + " s");
+        System.out.println("pre-get: " + masked);
 
         manager.loginWithOperator(results::add, 5000, null, null);
         TokenInfo login = (TokenInfo) results.poll(10, TimeUnit.SECONDS);
-        System.out.println("login token: " + login.getToken());
+        System.out.println("login: " + login);
     }
 }
