@@ -214,8 +214,15 @@ public class QuickLoginManagerTest {
     }
 
     @Test
-    public void telecomModeWithoutTelecomSdkFails() throws Exception {
-        QuickLoginManager manager = init("ct-sdk-app-key", null);
+    public void operatorSdkModes() throws Exception {
+        // This key's modes: mobile "1" (the CMCC SDK path), telecom "3" (needs the absent Telecom SDK).
+        QuickLoginManager manager = init("operator-sdk-app-key", null);
+        useDevice("cm-device-0001", "46000");
+        manager.preGetNumber(listener, 5000);
+        TokenInfo info = next();
+        assertEquals(info.toString(), 0, info.getCode());
+        assertEquals("138****8000", info.getMobile());
+
         useDevice("ct-device-0003", "46003");
         assertError(manager, 3000, 50001, "未导入电信SDK，请联系技术获取电信SDK！");
     }
