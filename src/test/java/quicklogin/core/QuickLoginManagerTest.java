@@ -128,10 +128,9 @@ public class QuickLoginManagerTest {
 
     @Test
     public void preGetNumberGivesMaskedNumberOfEachOperator() throws Exception {
-        QuickLoginManager manager = init("demo-app-key", null);
         for (int i = 0; i < DEVICES.length; i++) {
             useDevice(DEVICES[i][0], DEVICES[i][1]);
-            manager.preGetNumber(listener, 5000);
+            init("demo-app-key", null).preGetNumber(listener, 5000);
             TokenInfo info = next();
             assertEquals(info.toString(), 0, info.getCode());
             assertEquals(OperatorType.values()[i].name(), info.getOperatorType());
@@ -141,7 +140,7 @@ public class QuickLoginManagerTest {
         }
         // Unknown SIM: every operator is tried; the CM gateway refuses a CT device, the server's number request finds it.
         useDevice("ct-device-0003", "");
-        manager.preGetNumber(listener, 5000);
+        init("demo-app-key", null).preGetNumber(listener, 5000);
         TokenInfo info = next();
         while (info.getCode() != 0) {
             info = next();
@@ -152,10 +151,9 @@ public class QuickLoginManagerTest {
 
     @Test
     public void loginWithOperatorGivesTokenTheServerTurnsIntoNumber() throws Exception {
-        QuickLoginManager manager = init("demo-app-key", null);
         for (int i = 0; i < DEVICES.length; i++) {
             useDevice(DEVICES[i][0], DEVICES[i][1]);
-            manager.loginWithOperator(listener, 5000, null, OperatorType.values()[i]);
+            init("demo-app-key", null).loginWithOperator(listener, 5000, null, OperatorType.values()[i]);
             TokenInfo info = next();
             assertEquals(info.toString(), 0, info.getCode());
             assertEquals(DEVICES[i][3], fullNumber(info.getToken()));
@@ -164,24 +162,23 @@ public class QuickLoginManagerTest {
 
     @Test
     public void loginScreenButtonsAndBack() throws Exception {
-        QuickLoginManager manager = init("demo-app-key", null);
         useDevice("cm-device-0001", "46000");
         LoginListener loginListener = new LoginListener() {
         };
 
-        LoginActivity2 activity = openLoginScreen(manager, loginListener);
+        LoginActivity2 activity = openLoginScreen(loginListener);
         viewWithText(activity, "一键登录").performClick();
         TokenInfo info = deliver(activity);
         assertEquals(0, info.getCode());
         assertEquals("13800138000", fullNumber(info.getToken()));
 
-        activity = openLoginScreen(manager, loginListener);
+        activity = openLoginScreen(loginListener);
         viewWithText(activity, "其他方式登录").performClick();
         info = deliver(activity);
         assertEquals(50007, info.getCode());
         assertEquals("用户切换其他登录方式", info.getMessage());
 
-        activity = openLoginScreen(manager, loginListener);
+        activity = openLoginScreen(loginListener);
         activity.onBackPressed();
         info = deliver(activity);
         assertEquals(50007, info.getCode());
@@ -216,15 +213,14 @@ public class QuickLoginManagerTest {
     @Test
     public void operatorSdkModes() throws Exception {
         // This key's modes: mobile "1" (the CMCC SDK path), telecom "3" (needs the absent Telecom SDK).
-        QuickLoginManager manager = init("operator-sdk-app-key", null);
         useDevice("cm-device-0001", "46000");
-        manager.preGetNumber(listener, 5000);
+        init("operator-sdk-app-key", null).preGetNumber(listener, 5000);
         TokenInfo info = next();
         assertEquals(info.toString(), 0, info.getCode());
         assertEquals("138****8000", info.getMobile());
 
         useDevice("ct-device-0003", "46003");
-        assertError(manager, 3000, 50001, "未导入电信SDK，请联系技术获取电信SDK！");
+        assertError(init("operator-sdk-app-key", null), 3000, 50001, "未导入电信SDK，请联系技术获取电信SDK！");
     }
 
     @Test
@@ -250,9 +246,10 @@ public class QuickLoginManagerTest {
         assertNull(results.poll(100, TimeUnit.MILLISECONDS));
     }
 
-    private QuickLoginManager init(String key, final String[] auth) throws Exception {
+    /** A new manager: each call gets its own, since a call resets the flags of its manager's call before it. */
+    private QuickLoginManager init(final String key, final String[] auth) throws Exception {
         final BlockingQueue<String[]> answers = new LinkedBlockingQueue<>();
-        QuickLoginManager manager = new QuickLoginManager(app, key, new AuthListener() {
+        final QuickLoginManager manager = new QuickLoginManager(app, key, new AuthListener() {
             @Override
             public void onAuthResult(boolean success, String message) {
                 answers.add(new String[]{String.valueOf(success), message});
@@ -267,7 +264,7 @@ public class QuickLoginManagerTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !RequestDispatcher.getInstance(app).isPending("uaid/v2/auth/precheck/config");
+                return !RequestDispatcher.getInstance(app).isPending("uaid/v2/auth/precheck/config") && (key.isEmpty() || manager.ready);
             }
         });
         return manager;
@@ -305,8 +302,12 @@ public class QuickLoginManagerTest {
         return new JSONObject(answer).getJSONObject("data").getString("mobile");
     }
 
-    private LoginActivity2 openLoginScreen(QuickLoginManager manager, LoginListener loginListener) throws Exception {
-        manager.loginWithOperator(listener, 5000, loginListener, OperatorType.CM);
+    /** On a manager of its own: the managers before it have their results and are released, so their receivers stay out of it. */
+    private LoginActivity2 openLoginScreen(LoginListener loginListener) throws Exception {
+        for (QuickLoginManager older : managers) {
+            older.releaseResources();
+        }
+        init("demo-app-key", null).loginWithOperator(listener, 5000, loginListener, OperatorType.CM);
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
