@@ -1,5 +1,5 @@
-// Stand-in for the WeChat pay SDK (not served by any registry here). It charges nobody: it answers
-// "not paid" on the main thread; only a test's own call to setPaidForTests(true) makes it answer paid.
+// Stand-in for the WeChat pay SDK (not served by any registry here). It charges nobody: it always
+// answers "not paid", on the main thread.
 package wxpay
 
 import android.content.Context
@@ -7,16 +7,8 @@ import android.os.Handler
 import android.os.Looper
 
 object WxPay {
-    private var paid = false
-
-    /** For tests only: true makes pay answer paid. */
-    @JvmStatic
-    fun setPaidForTests(value: Boolean) {
-        paid = value
-    }
 
     fun pay(context: Context, appId: String, signature: String, callback: (Boolean) -> Unit) {
-        val answer = paid
-        Handler(Looper.getMainLooper()).post { callback(answer) }
+        Handler(Looper.getMainLooper()).post { callback(false) }
     }
 }

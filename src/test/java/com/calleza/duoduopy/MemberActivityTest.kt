@@ -1,5 +1,8 @@
 package com.calleza.duoduopy
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import wxpay.WxPay
@@ -103,31 +108,42 @@ class MemberActivityTest {
     }
 
     @Test
+    @Config(shadows = [PaidPayTask::class, PaidWxPay::class], instrumentedPackages = ["com.alipay.sdk.app", "wxpay"])
     fun paidOpensMembership() {
-        PayTask.setPaidForTests(true)
-        WxPay.setPaidForTests(true)
-        try {
-            // Alipay for an ordinary package (grade 1), WeChat for the permanent card (grade 2)
-            for ((way, grade) in listOf(R.id.rb_alipay to 1, R.id.rb_wx to 2)) {
-                SPUtils.user = UserInfoBean(1, "本地用户", 0)
-                ShadowToast.reset()
-                val activity = open()
-                val b = activity.mBinding
-                if (grade == 1) {
-                    b.D.getTabAt(1)!!.select()
-                    waitFor { rows(b) == VIP }
-                    b.C.getChildAt(0).performClick()
-                }
-                b.B.check(way)
-                b.E.performClick()
-                toastShows("会员开通成功")
-                assertEquals(grade, SPUtils.user!!.vipGrade)
-                waitFor { activity.isFinishing }
-                assertEquals(UserInfoBean(1, "多多用户", 0), SPUtils.user)
+        // Alipay for an ordinary package (grade 1), WeChat for the permanent card (grade 2)
+        for ((way, grade) in listOf(R.id.rb_alipay to 1, R.id.rb_wx to 2)) {
+            SPUtils.user = UserInfoBean(1, "本地用户", 0)
+            ShadowToast.reset()
+            val activity = open()
+            val b = activity.mBinding
+            if (grade == 1) {
+                b.D.getTabAt(1)!!.select()
+                waitFor { rows(b) == VIP }
+                b.C.getChildAt(0).performClick()
             }
-        } finally {
-            PayTask.setPaidForTests(false)
-            WxPay.setPaidForTests(false)
+            b.B.check(way)
+            b.E.performClick()
+            toastShows("会员开通成功")
+            assertEquals(grade, SPUtils.user!!.vipGrade)
+            waitFor { activity.isFinishing }
+            assertEquals(UserInfoBean(1, "多多用户", 0), SPUtils.user)
         }
+    }
+}
+
+/** This test's own: the Alipay stand-in answering paid ("9000"). */
+@Implements(PayTask::class)
+class PaidPayTask {
+    @Implementation
+    fun payV2(orderInfo: String?, showLoading: Boolean): Map<String, String> =
+        mapOf("resultStatus" to "9000", "result" to "$orderInfo", "memo" to "")
+}
+
+/** This test's own: the WeChat pay stand-in answering paid. */
+@Implements(WxPay::class)
+class PaidWxPay {
+    @Implementation
+    fun pay(context: Context, appId: String, signature: String, callback: (Boolean) -> Unit) {
+        Handler(Looper.getMainLooper()).post { callback(true) }
     }
 }
