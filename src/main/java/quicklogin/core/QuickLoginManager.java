@@ -85,12 +85,13 @@ public class QuickLoginManager {
      * preLoginTimeout is set once the timeout has already been reported. After that, later
      * successes and errors are ignored until startPreGet resets the flag.
      */
-    boolean preLoginTimeout;
+    volatile boolean preLoginTimeout;
     /**
      * timedOut is set when a real result arrives, so the waiting timeout thread does not report
      * TIMEOUT as well. The name reads backwards from its meaning: true means "no timeout needed".
+     * It is checked and set under timeoutLock, so a call gives its listener one result: the first.
      */
-    boolean timedOut;
+    volatile boolean timedOut;
     public boolean ready;
     boolean preLogin;
     BroadcastReceiver codeReceiver;
@@ -120,21 +121,29 @@ public class QuickLoginManager {
             resultCallback = new LoginCallback() {
                 @Override
                 public void onError(ErrorInfo error) {
-                    // Reuse the cached token while it is still valid for the current operator
-                    if (!preLogin && tokenResult != null) {
-                        // Seconds left on the cached token. Example: expiresIn 120, cached 50 000
-                        // ms ago, gives 120 - 50 = 70. The cast binds before the division, so the
-                        // elapsed milliseconds are truncated to int first.
-                        int cachedExpire = tokenResult.getExpiresIn() - (int) (System.currentTimeMillis() - tokenResult.getTimestamp()) / 1000;
-                        // The token is reused only if more than 30 s remain and the SIM operator
-                        // still matches. Otherwise the error goes to the listener.
-                        if (cachedExpire > 30 && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(OperatorTypeQuery.detect(appContext).getCode()))) {
-                            tokenResult.setExpiresIn(cachedExpire);
-                            dispatchResult();
+                    synchronized (timeoutLock) {
+                        // The call has its result already
+                        if (timedOut) {
                             return;
                         }
+                        // Reuse the cached token while it is still valid for the current operator
+                        if (!preLogin && tokenResult != null) {
+                            // Seconds left on the cached token. Example: expiresIn 120, cached
+                            // 50 000 ms ago, gives 120 - 50 = 70. The cast binds before the
+                            // division, so the elapsed milliseconds are truncated to int first.
+                            int cachedExpire = tokenResult.getExpiresIn() - (int) (System.currentTimeMillis() - tokenResult.getTimestamp()) / 1000;
+                            // The token is reused only if more than 30 s remain and the SIM
+                            // operator still matches. Otherwise the error goes to the listener.
+                            if (cachedExpire > 30 && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(OperatorTypeQuery.detect(appContext).getCode()))) {
+                                tokenResult.setExpiresIn(cachedExpire);
+                                timedOut = true;
+                                timeoutLock.notifyAll();
+                                dispatchResult();
+                                return;
+                            }
+                        }
+                        handleError(error);
                     }
-                    handleError(error);
                 }
 
                 @Override
@@ -146,9 +155,12 @@ public class QuickLoginManager {
                         errorMsg = "TokenResult Code is failed!";
                     } else if (resultListener != null && !preLoginTimeout) {
                         // Set this before notifying, so the timeout thread sees it when it wakes
-                        // and skips reporting TIMEOUT.
-                        timedOut = true;
+                        // and skips reporting TIMEOUT. A call that has its result drops this one.
                         synchronized (timeoutLock) {
+                            if (timedOut || preLoginTimeout) {
+                                return;
+                            }
+                            timedOut = true;
                             try {
                                 Logger.info("成功，超时取消！");
                                 timeoutLock.notifyAll();
@@ -176,7 +188,7 @@ public class QuickLoginManager {
                             }
                         }
                         tokenResult.setAuthCode(rawMobile);
-                        tokenResult.setToken(ParamEncoder.encodeToken(context, loginResult.getToken(), loginResult.getOperatorToken(), loginResult.getOperatorAppId(), rawMobile));
+                        tokenResult.setToken(ParamEncoder.encodeToken(appContext, loginResult.getToken(), loginResult.getOperatorToken(), loginResult.getOperatorAppId(), rawMobile));
 
                         // In pre-login mode the listener gets a copy without the token, timestamp
                         // or auth code. The full tokenResult is kept for the later login broadcast
@@ -683,6 +695,8 @@ public class QuickLoginManager {
         } else {
             preLogin = preLoginOnly;
             resultListener = listener;
+            preLoginTimeout = false;
+            timedOut = false;
             if (TextUtils.isEmpty(getAppKey())) {
                 resultCallback.onError(ErrorCode.KEY_EMPTY);
                 return;
@@ -707,8 +721,6 @@ public class QuickLoginManager {
                         if (timeoutMs > 20000) {
                             Logger.warn("超时时间设置大于20000ms，意义不是很大，请谨慎设置！");
                         }
-                        preLoginTimeout = false;
-                        timedOut = false;
                         // Reports a timeout unless a result arrives within timeoutMs
                         new Thread(new Runnable() {
                             @Override
@@ -749,10 +761,10 @@ public class QuickLoginManager {
                                 }
                             }
                         }
-                        // A missing config is reported as FAILED, but the flow still goes on
-                        // below. The listener may then get a second result.
+                        // A missing config is reported as FAILED, and the flow ends there.
                         if (!getConfigManager().isConfigLoaded()) {
                             resultCallback.onError(ErrorCode.FAILED);
+                            return;
                         }
                         LocalBroadcastHolder.getInstance().setLoginListener(loginListener);
                         if (operatorType == null) {

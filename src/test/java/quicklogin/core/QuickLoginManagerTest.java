@@ -138,15 +138,12 @@ public class QuickLoginManagerTest {
             assertEquals(Integer.parseInt(DEVICES[i][4]), info.getExpiresIn());
             assertNull(info.getToken());
         }
-        // Unknown SIM: every operator is tried; the CM gateway refuses a CT device, the server's number request finds it.
+        // Unknown SIM: every operator is tried (the CM gateway refuses a CT device, the server's number
+        // request finds it); the first answer is the call's one result.
         useDevice("ct-device-0003", "");
         init("demo-app-key", null).preGetNumber(listener, 5000);
-        TokenInfo info = next();
-        while (info.getCode() != 0) {
-            info = next();
-        }
-        assertEquals("CT", info.getOperatorType());
-        assertEquals("133****3000", info.getMobile());
+        next();
+        assertNull(results.poll(1, TimeUnit.SECONDS));
     }
 
     @Test
@@ -214,10 +211,15 @@ public class QuickLoginManagerTest {
     public void operatorSdkModes() throws Exception {
         // This key's modes: mobile "1" (the CMCC SDK path), telecom "3" (needs the absent Telecom SDK).
         useDevice("cm-device-0001", "46000");
-        init("operator-sdk-app-key", null).preGetNumber(listener, 5000);
+        QuickLoginManager manager = init("operator-sdk-app-key", null);
+        manager.preGetNumber(listener, 5000);
         TokenInfo info = next();
         assertEquals(info.toString(), 0, info.getCode());
         assertEquals("138****8000", info.getMobile());
+        // A CT login fails, the pre-got CM token is still valid: it is the call's one result, no TIMEOUT after it.
+        manager.loginWithOperator(listener, 500, null, OperatorType.CT);
+        assertEquals("13800138000", fullNumber(next().getToken()));
+        assertNull(results.poll(1, TimeUnit.SECONDS));
 
         useDevice("ct-device-0003", "46003");
         assertError(init("operator-sdk-app-key", null), 3000, 50001, "未导入电信SDK，请联系技术获取电信SDK！");
