@@ -7,6 +7,8 @@ import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.alipay.sdk.app.PayTask
 import com.calleza.duoduopy.DuoDuoApp
 import com.calleza.duoduopy.R
@@ -231,6 +233,9 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
             animatorY.repeatCount = ValueAnimator.INFINITE
             animatorSet.setDuration(600).play(animatorX).with(animatorY)
             animatorSet.start()
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) animatorSet.cancel()
+            })
 
         }
     }
