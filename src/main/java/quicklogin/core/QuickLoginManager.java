@@ -92,6 +92,11 @@ public class QuickLoginManager {
      * It is checked and set under timeoutLock, so a call gives its listener one result: the first.
      */
     volatile boolean timedOut;
+    /**
+     * Counts startPreGet calls, so a timeout thread reports TIMEOUT only while its call is the
+     * latest one.
+     */
+    volatile int callId;
     public boolean ready;
     boolean preLogin;
     BroadcastReceiver codeReceiver;
@@ -133,8 +138,9 @@ public class QuickLoginManager {
                             // division, so the elapsed milliseconds are truncated to int first.
                             int cachedExpire = tokenResult.getExpiresIn() - (int) (System.currentTimeMillis() - tokenResult.getTimestamp()) / 1000;
                             // The token is reused only if more than 30 s remain and the SIM
-                            // operator still matches. Otherwise the error goes to the listener.
-                            if (cachedExpire > 30 && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(OperatorTypeQuery.detect(appContext).getCode()))) {
+                            // operator is known and still matches. Otherwise the error goes to
+                            // the listener.
+                            if (cachedExpire > 30 && OperatorTypeQuery.detect(appContext) != null && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(OperatorTypeQuery.detect(appContext).getCode()))) {
                                 tokenResult.setExpiresIn(cachedExpire);
                                 timedOut = true;
                                 timeoutLock.notifyAll();
@@ -697,8 +703,9 @@ public class QuickLoginManager {
             resultListener = listener;
             preLoginTimeout = false;
             timedOut = false;
+            final int call = ++callId;
             if (TextUtils.isEmpty(getAppKey())) {
-                resultCallback.onError(ErrorCode.KEY_EMPTY);
+                handleError(ErrorCode.KEY_EMPTY);
                 return;
             }
             new Thread(new Runnable() {
@@ -729,7 +736,7 @@ public class QuickLoginManager {
                                     try {
                                         Logger.debug("预取号超时等待 " + timeoutMs + " ms");
                                         timeoutLock.wait(timeoutMs);
-                                        if (!timedOut) {
+                                        if (!timedOut && call == callId) {
                                             resultCallback.onError(ErrorCode.TIMEOUT);
                                         }
                                     } catch (InterruptedException e) {

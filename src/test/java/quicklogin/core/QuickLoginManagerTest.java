@@ -121,9 +121,10 @@ public class QuickLoginManagerTest {
         assertEquals("false", auth[0]);
         assertEquals("appid无效", auth[1]);
 
-        init("", auth);
+        init("", auth).preGetNumber(listener, 5000);
         assertEquals("false", auth[0]);
         assertEquals("appKey不能为空", auth[1]);
+        assertEquals("appKey不能为空", next().getMessage());
     }
 
     @Test
@@ -216,7 +217,14 @@ public class QuickLoginManagerTest {
         TokenInfo info = next();
         assertEquals(info.toString(), 0, info.getCode());
         assertEquals("138****8000", info.getMobile());
-        // A CT login fails, the pre-got CM token is still valid: it is the call's one result, no TIMEOUT after it.
+        // A CT login fails: with the SIM's operator unknown, the pre-got CM token isn't reused; with
+        // it CM, the token is the call's one result, no TIMEOUT after it.
+        useDevice("cm-device-0001", "");
+        manager.loginWithOperator(listener, 3000, null, OperatorType.CT);
+        assertEquals(50001, next().getCode());
+        useDevice("cm-device-0001", "46000");
+        manager.preGetNumber(listener, 5000);
+        assertEquals(0, next().getCode());
         manager.loginWithOperator(listener, 500, null, OperatorType.CT);
         assertEquals("13800138000", fullNumber(next().getToken()));
         assertNull(results.poll(1, TimeUnit.SECONDS));
