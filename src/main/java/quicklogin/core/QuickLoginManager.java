@@ -140,7 +140,8 @@ public class QuickLoginManager {
                             // The token is reused only if more than 30 s remain and the SIM
                             // operator is known and still matches. Otherwise the error goes to
                             // the listener.
-                            if (cachedExpire > 30 && OperatorTypeQuery.detect(appContext) != null && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(OperatorTypeQuery.detect(appContext).getCode()))) {
+                            OperatorType simOperator = OperatorTypeQuery.detect(appContext);
+                            if (cachedExpire > 30 && simOperator != null && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(simOperator.getCode()))) {
                                 tokenResult.setExpiresIn(cachedExpire);
                                 timedOut = true;
                                 timeoutLock.notifyAll();
