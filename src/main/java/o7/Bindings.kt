@@ -68,17 +68,17 @@ class PromotionTemplateItemBinding(root: View) : BaseBinding(root) {
     }
 }
 
-/** member_activity: x back, y z A header views, D tabs, C package list, w permanent card with
- *  its price F, B pay way, E pay button. */
+/** member_activity: the header views, the package tabs and list, the permanent card with its
+ *  price, the pay way and the pay button. */
 class ActivityMemberBinding(root: View) : BaseBinding(root) {
-    val x: View = root.findViewById(R.id.back)
-    val y: View = root.findViewById(R.id.header)
-    val z: View = root.findViewById(R.id.header_title)
-    val A: View = root.findViewById(R.id.header_subtitle)
-    val B: RadioGroup = root.findViewById(R.id.pay_way)
-    val C: RecyclerView = root.findViewById(R.id.package_list)
-    val D: TabLayout = root.findViewById(R.id.tabs)
-    val E: View = root.findViewById(R.id.pay_button)
-    val F: TextView = root.findViewById(R.id.card_price)
-    val w: View = root.findViewById(R.id.card)
+    val back: View = root.findViewById(R.id.back)
+    val header: View = root.findViewById(R.id.header)
+    val headerTitle: View = root.findViewById(R.id.header_title)
+    val headerSubtitle: View = root.findViewById(R.id.header_subtitle)
+    val payWay: RadioGroup = root.findViewById(R.id.pay_way)
+    val packageList: RecyclerView = root.findViewById(R.id.package_list)
+    val tabs: TabLayout = root.findViewById(R.id.tabs)
+    val payButton: View = root.findViewById(R.id.pay_button)
+    val cardPrice: TextView = root.findViewById(R.id.card_price)
+    val card: View = root.findViewById(R.id.card)
 }

@@ -24,11 +24,11 @@ class AppStart {
     fun start() {
         val activity = Robolectric.buildActivity(MemberActivity::class.java).setup().get()
         val b = activity.mBinding
-        val rows = { (0 until b.C.childCount).map { (b.C.getChildAt(it) as TextView).text.toString() } }
-        waitFor { b.F.text.isNotEmpty() && rows().size == activity.sVipList.size && rows().none { it.isEmpty() } }
-        println("tabs: " + (0 until b.D.tabCount).joinToString(" | ") { b.D.getTabAt(it)!!.text.toString() } +
-            " (selected: ${b.D.getTabAt(b.D.selectedTabPosition)!!.text})")
-        println("permanent card: ${b.F.text} (selected: ${b.w.isSelected})")
+        val rows = { (0 until b.packageList.childCount).map { (b.packageList.getChildAt(it) as TextView).text.toString() } }
+        waitFor { b.cardPrice.text.isNotEmpty() && rows().size == activity.sVipList.size && rows().none { it.isEmpty() } }
+        println("tabs: " + (0 until b.tabs.tabCount).joinToString(" | ") { b.tabs.getTabAt(it)!!.text.toString() } +
+            " (selected: ${b.tabs.getTabAt(b.tabs.selectedTabPosition)!!.text})")
+        println("permanent card: ${b.cardPrice.text} (selected: ${b.card.isSelected})")
         rows().forEach { println("package: $it") }
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

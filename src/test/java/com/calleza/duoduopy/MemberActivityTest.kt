@@ -46,9 +46,9 @@ class MemberActivityTest {
         return activity
     }
 
-    private fun rows(b: ActivityMemberBinding) = (0 until b.C.childCount).map { (b.C.getChildAt(it) as TextView).text.toString() }
+    private fun rows(b: ActivityMemberBinding) = (0 until b.packageList.childCount).map { (b.packageList.getChildAt(it) as TextView).text.toString() }
 
-    private fun selected(b: ActivityMemberBinding) = (0 until b.C.childCount).map { b.C.getChildAt(it).isSelected }
+    private fun selected(b: ActivityMemberBinding) = (0 until b.packageList.childCount).map { b.packageList.getChildAt(it).isSelected }
 
     private fun toastShows(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
 
@@ -56,33 +56,33 @@ class MemberActivityTest {
     fun showsPackagesAndSelects() {
         val activity = open()
         val b = activity.mBinding
-        assertEquals(listOf("超级会员", "普通会员"), (0..1).map { b.D.getTabAt(it)!!.text })
-        assertEquals(0, b.D.selectedTabPosition)
-        assertEquals("¥299", b.F.text.toString())
-        assertTrue(b.w.isSelected && b.y.isSelected && b.z.isSelected && b.A.isSelected)
+        assertEquals(listOf("超级会员", "普通会员"), (0..1).map { b.tabs.getTabAt(it)!!.text })
+        assertEquals(0, b.tabs.selectedTabPosition)
+        assertEquals("¥299", b.cardPrice.text.toString())
+        assertTrue(b.card.isSelected && b.header.isSelected && b.headerTitle.isSelected && b.headerSubtitle.isSelected)
 
-        b.D.getTabAt(1)!!.select()
+        b.tabs.getTabAt(1)!!.select()
         waitFor { rows(b) == VIP }
-        assertEquals(View.GONE, b.w.visibility)
-        assertFalse(b.y.isSelected || b.z.isSelected || b.A.isSelected)
-        b.C.getChildAt(1).performClick()
+        assertEquals(View.GONE, b.card.visibility)
+        assertFalse(b.header.isSelected || b.headerTitle.isSelected || b.headerSubtitle.isSelected)
+        b.packageList.getChildAt(1).performClick()
         waitFor { selected(b) == listOf(false, true) }
-        assertFalse(b.w.isSelected)
-        b.C.getChildAt(0).performClick()
+        assertFalse(b.card.isSelected)
+        b.packageList.getChildAt(0).performClick()
         waitFor { selected(b) == listOf(true, false) }
 
-        b.D.getTabAt(0)!!.select()
+        b.tabs.getTabAt(0)!!.select()
         waitFor { rows(b) == SVIP }
-        assertEquals(View.VISIBLE, b.w.visibility)
-        b.C.getChildAt(0).performClick()
+        assertEquals(View.VISIBLE, b.card.visibility)
+        b.packageList.getChildAt(0).performClick()
         waitFor { selected(b) == listOf(true, false) }
-        b.w.performClick()
+        b.card.performClick()
         waitFor { selected(b) == listOf(false, false) }
-        assertTrue(b.w.isSelected)
-        b.w.performClick()
-        assertFalse(b.w.isSelected)
+        assertTrue(b.card.isSelected)
+        b.card.performClick()
+        assertFalse(b.card.isSelected)
 
-        b.x.performClick()
+        b.back.performClick()
         assertTrue(activity.isFinishing)
     }
 
@@ -90,19 +90,19 @@ class MemberActivityTest {
     fun payRefusedOrUnpaid() {
         val activity = open()
         val b = activity.mBinding
-        b.w.performClick()
-        b.E.performClick()
+        b.card.performClick()
+        b.payButton.performClick()
         toastShows("请选择会员套餐")
 
-        b.w.performClick()
+        b.card.performClick()
         for (way in listOf(R.id.rb_wx, R.id.rb_alipay)) {
             ShadowToast.reset()
-            b.B.check(way)
-            b.E.performClick()
+            b.payWay.check(way)
+            b.payButton.performClick()
             toastShows("支付失败，请重新支付")
         }
         activity.mGoodsId = "99"
-        b.E.performClick()
+        b.payButton.performClick()
         toastShows("商品不存在")
         assertFalse(activity.isFinishing)
     }
@@ -117,12 +117,12 @@ class MemberActivityTest {
             val activity = open()
             val b = activity.mBinding
             if (grade == 1) {
-                b.D.getTabAt(1)!!.select()
+                b.tabs.getTabAt(1)!!.select()
                 waitFor { rows(b) == VIP }
-                b.C.getChildAt(0).performClick()
+                b.packageList.getChildAt(0).performClick()
             }
-            b.B.check(way)
-            b.E.performClick()
+            b.payWay.check(way)
+            b.payButton.performClick()
             toastShows("会员开通成功")
             assertEquals(grade, SPUtils.user!!.vipGrade)
             waitFor { activity.isFinishing }

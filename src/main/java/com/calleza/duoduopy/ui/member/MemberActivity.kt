@@ -67,7 +67,7 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
             if (it != null) {
                 vipList.clear()
                 vipList.addAll(it.goods)
-                if (mBinding.D.selectedTabPosition == 1) {
+                if (mBinding.tabs.selectedTabPosition == 1) {
                     adapter.refreshList(vipList)
                 }
             }
@@ -78,13 +78,13 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
                 val index = it.goods.indexOfFirst { it.desc == "永久会员" || it.desc == "永久超级会员" }
                 if (index != -1) {
                     mSVipBean = it.goods[index]
-                    mBinding.F.text = "¥${mSVipBean!!.actualPrice / 100}"
-                    mBinding.w.isSelected = true
+                    mBinding.cardPrice.text = "¥${mSVipBean!!.actualPrice / 100}"
+                    mBinding.card.isSelected = true
                     mGoodsId = mSVipBean!!.id.toString()
                     mGoodsAmount = (mSVipBean!!.actualPrice / 100).toDouble()
                 }
                 sVipList.addAll(it.goods.filter { it.desc != "永久会员" })
-                if (mBinding.D.selectedTabPosition == 0) {
+                if (mBinding.tabs.selectedTabPosition == 0) {
                     adapter.refreshList(sVipList)
                 }
             }
@@ -136,24 +136,24 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
 
     override fun initView() {
         mBinding?.let { binding->
-            binding.x.setOnClickListener { finish() }
-            binding.y.isSelected = true//默认选中
-            binding.z.isSelected = true
-            binding.A.isSelected = true
+            binding.back.setOnClickListener { finish() }
+            binding.header.isSelected = true//默认选中
+            binding.headerTitle.isSelected = true
+            binding.headerSubtitle.isSelected = true
 
-            binding.D.removeAllTabs()//清空tab
-            binding.D.addTab(binding.D.newTab().apply {
+            binding.tabs.removeAllTabs()//清空tab
+            binding.tabs.addTab(binding.tabs.newTab().apply {
                 text = "超级会员"
             })
-            binding.D.addTab(binding.D.newTab().apply {
+            binding.tabs.addTab(binding.tabs.newTab().apply {
                 text = "普通会员"
             })
-            binding.D.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
+            binding.tabs.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    binding.y.isSelected = tab?.position == 0
-                    binding.z.isSelected = tab?.position == 0
-                    binding.A.isSelected = tab?.position == 0
-                    binding.w.visibility = if (tab?.position == 0) View.VISIBLE else View.GONE
+                    binding.header.isSelected = tab?.position == 0
+                    binding.headerTitle.isSelected = tab?.position == 0
+                    binding.headerSubtitle.isSelected = tab?.position == 0
+                    binding.card.visibility = if (tab?.position == 0) View.VISIBLE else View.GONE
 
                     if (tab?.position == 0) {
                         adapter.refreshList(sVipList)
@@ -171,8 +171,8 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
             adapter = MemberPrivilegeAdapter(mActivity)
             adapter.setOnItemClickListener(object : MemberPrivilegeAdapter.OnItemClickListener{
                 override fun onItemClick(position: Int, data: MemberPackageBean) {
-                    binding.w.isSelected = false
-                    mVipGrade = if (binding.D.selectedTabPosition == 0) 2 else 1
+                    binding.card.isSelected = false
+                    mVipGrade = if (binding.tabs.selectedTabPosition == 0) 2 else 1
                     if (!data.select) {
                         val list = adapter.list
                         mGoodsId = data.id.toString()
@@ -185,7 +185,7 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
                         adapter.notifyDataSetChanged()
                     }
 
-                    if (binding.D.selectedTabPosition == 0) {
+                    if (binding.tabs.selectedTabPosition == 0) {
                         for (item in vipList) {
                             item.select = false
                         }
@@ -196,12 +196,12 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
                     }
                 }
             })
-            binding.C.adapter = adapter
+            binding.packageList.adapter = adapter
 
-            binding.w.setOnClickListener {
+            binding.card.setOnClickListener {
                 mVipGrade = 2
-                binding.w.isSelected = !binding.w.isSelected
-                if (binding.w.isSelected) {
+                binding.card.isSelected = !binding.card.isSelected
+                if (binding.card.isSelected) {
                     mGoodsId = mSVipBean!!.id.toString()
                     mGoodsAmount = (mSVipBean!!.actualPrice / 100).toDouble()
                 }else{
@@ -214,21 +214,21 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
                 adapter.notifyDataSetChanged()
             }
 
-            binding.E.setOnClickListener {
+            binding.payButton.setOnClickListener {
                 if (mGoodsId.isEmpty()) {
                     showShortToast("请选择会员套餐")
                     return@setOnClickListener
                 }
-                if (binding.B.checkedRadioButtonId == R.id.rb_wx) {//微信支付
+                if (binding.payWay.checkedRadioButtonId == R.id.rb_wx) {//微信支付
                     mViewModel.chooseWechatPay(mGoodsId)
-                }else if (binding.B.checkedRadioButtonId == R.id.rb_alipay){//支付宝支付
+                }else if (binding.payWay.checkedRadioButtonId == R.id.rb_alipay){//支付宝支付
                     mViewModel.chooseAlipayPay(mGoodsId)
                 }
             }
 
             val animatorSet = AnimatorSet()
-            val animatorX = ObjectAnimator.ofFloat(binding.E, "scaleX", 1f, 1.1f, 1f)
-            val animatorY = ObjectAnimator.ofFloat(binding.E, "scaleY", 1f, 1.1f, 1f)
+            val animatorX = ObjectAnimator.ofFloat(binding.payButton, "scaleX", 1f, 1.1f, 1f)
+            val animatorY = ObjectAnimator.ofFloat(binding.payButton, "scaleY", 1f, 1.1f, 1f)
             animatorX.repeatCount = ValueAnimator.INFINITE
             animatorY.repeatCount = ValueAnimator.INFINITE
             animatorSet.setDuration(600).play(animatorX).with(animatorY)
