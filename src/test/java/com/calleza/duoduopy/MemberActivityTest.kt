@@ -11,7 +11,7 @@ import com.bellelin.arch.utils.SPUtils
 import com.calleza.duoduopy.ui.member.MemberActivity
 import java.net.BindException
 import java.nio.file.Paths
-import o7.ActivityMemberBinding
+import databinding.ActivityMemberBinding
 import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test

@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.AudioBean
 import com.bellelin.arch.utils.loge
 import databinding.DubberEmotionFlatRecyclerItemBinding
-import x0.BindingInflater
+import androidx.databinding.DataBindingUtil
 
 /**
  * Adapter for a flat list of emotion items; each row shows its item and a selection mark taken
@@ -31,7 +31,7 @@ class DubberEmotionFlatAdapter(ctx: Context) : BaseRecyclerAdapter<AudioBean>(ct
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = BindingInflater.inflate(
+        val bd = DataBindingUtil.inflate(
             mInflater, R.layout.dubber_emotion_flat_recycler_item, parent, false
         ) as DubberEmotionFlatRecyclerItemBinding
 

@@ -7,7 +7,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.DubberBean
 import databinding.DubberFlatRecyclerItemBinding
-import x0.BindingInflater
+import androidx.databinding.DataBindingUtil
 
 /**
  * Adapter for a flat list of dubbers; rows bind the bean and report clicks without a type code.
@@ -23,7 +23,7 @@ class DubberFlatListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx)
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_flat_recycler_item,parent, false) as DubberFlatRecyclerItemBinding
+        val bd = DataBindingUtil.inflate(mInflater,R.layout.dubber_flat_recycler_item,parent, false) as DubberFlatRecyclerItemBinding
         return BrandViewHolder(bd)
     }
 

@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.DubberBean
 import com.bellelin.arch.utils.GlideUtils
 import databinding.DubberListRecyclerItemBinding
-import x0.BindingInflater
+import androidx.databinding.DataBindingUtil
 
 /**
  * Adapter for the dubber list; the selected row shows a play icon whose image follows the
@@ -29,7 +29,7 @@ class DubberListAdapter(ctx: Context) : BaseRecyclerAdapter<DubberBean>(ctx) {
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_list_recycler_item,parent, false) as DubberListRecyclerItemBinding
+        val bd = DataBindingUtil.inflate(mInflater,R.layout.dubber_list_recycler_item,parent, false) as DubberListRecyclerItemBinding
         return BrandViewHolder(bd)
     }
 

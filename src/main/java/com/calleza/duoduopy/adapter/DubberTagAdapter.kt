@@ -9,7 +9,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.TagBean
 import databinding.DubberTagsRecyclerViewBinding
-import x0.BindingInflater
+import androidx.databinding.DataBindingUtil
 
 /**
  * Adapter for dubber tags; every tag is drawn in white text over a background chosen by its title.
@@ -20,7 +20,7 @@ class DubberTagAdapter(ctx: Context) : BaseRecyclerAdapter<TagBean>(ctx) {
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val bd = BindingInflater.inflate(mInflater,R.layout.dubber_tags_recycler_view,parent, false) as DubberTagsRecyclerViewBinding
+        val bd = DataBindingUtil.inflate(mInflater,R.layout.dubber_tags_recycler_view,parent, false) as DubberTagsRecyclerViewBinding
         return BrandViewHolder(bd)
     }
 

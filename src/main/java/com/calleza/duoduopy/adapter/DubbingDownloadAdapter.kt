@@ -7,7 +7,7 @@ import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.CommonMenuBean
 import databinding.DubbingDownloadRecyclerViewBinding
-import x0.BindingInflater
+import androidx.databinding.DataBindingUtil
 
 /**
  * The context is nullable in the signature but is asserted non-null at construction, so passing
@@ -28,7 +28,7 @@ class DubbingDownloadAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean
         parent: ViewGroup,
         viewType: Int
     ): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(
+        val binding = DataBindingUtil.inflate(
             mInflater, R.layout.dubbing_download_recycler_view, parent, false
         ) as DubbingDownloadRecyclerViewBinding
         return BrandViewHolder(binding)

@@ -7,8 +7,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.DubbingTaskInfoBean
-import o7.DubbingRecordItemBinding
-import x0.BindingInflater
+import databinding.DubbingRecordItemBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * 录音记录
@@ -22,7 +22,7 @@ class DubbingRecordAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.dubbing_record_recycler_item, parent, false) as DubbingRecordItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.dubbing_record_recycler_item, parent, false) as DubbingRecordItemBinding
         return BrandViewHolder(binding)
     }
 

@@ -7,8 +7,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.CommonMenuBean
-import o7.DubbingToolsItemBinding
-import x0.BindingInflater
+import databinding.DubbingToolsItemBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * 首页梳理item
@@ -22,7 +22,7 @@ class HomeToolsAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean>(ctx!
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.dubbing_tools_recycler_item, parent, false) as DubbingToolsItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.dubbing_tools_recycler_item, parent, false) as DubbingToolsItemBinding
         return BrandViewHolder(binding)
     }
 

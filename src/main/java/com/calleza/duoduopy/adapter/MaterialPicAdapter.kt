@@ -6,8 +6,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.PicBean
-import o7.MaterialPicItemBinding
-import x0.BindingInflater
+import databinding.MaterialPicItemBinding
+import androidx.databinding.DataBindingUtil
 
 class MaterialPicAdapter(ctx: Context?) : BaseRecyclerAdapter<PicBean>(ctx!!) {
 
@@ -17,7 +17,7 @@ class MaterialPicAdapter(ctx: Context?) : BaseRecyclerAdapter<PicBean>(ctx!!) {
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.material_pic_recycler_item, parent, false) as MaterialPicItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.material_pic_recycler_item, parent, false) as MaterialPicItemBinding
         return BrandViewHolder(binding)
     }
 

@@ -7,8 +7,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.MemberPackageBean
-import o7.VipPackageItemBinding
-import x0.BindingInflater
+import databinding.VipPackageItemBinding
+import androidx.databinding.DataBindingUtil
 
 class MemberPrivilegeAdapter(ctx: Context?) : BaseRecyclerAdapter<MemberPackageBean>(ctx!!) {
 
@@ -18,7 +18,7 @@ class MemberPrivilegeAdapter(ctx: Context?) : BaseRecyclerAdapter<MemberPackageB
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.vip_package_recycler_view, parent, false) as VipPackageItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.vip_package_recycler_view, parent, false) as VipPackageItemBinding
         return BrandViewHolder(binding)
     }
 

@@ -7,8 +7,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.CommonMenuBean
-import o7.ProfileMenuItemBinding
-import x0.BindingInflater
+import databinding.ProfileMenuItemBinding
+import androidx.databinding.DataBindingUtil
 
 class MineMenusAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean>(ctx!!) {
 
@@ -19,7 +19,7 @@ class MineMenusAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean>(ctx!
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.profile_menu_item, parent, false) as ProfileMenuItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.profile_menu_item, parent, false) as ProfileMenuItemBinding
         return BrandViewHolder(binding)
     }
 

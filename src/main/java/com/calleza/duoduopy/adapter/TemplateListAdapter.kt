@@ -7,8 +7,8 @@ import com.calleza.duoduopy.R
 import com.bellelin.arch.base.BaseRecyclerAdapter
 import com.bellelin.arch.base.BaseRecyclerViewHolder
 import com.bellelin.arch.model.bean.TemplateBean
-import o7.PromotionTemplateItemBinding
-import x0.BindingInflater
+import databinding.PromotionTemplateItemBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * 推广文案列表
@@ -21,7 +21,7 @@ class TemplateListAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
     private var listener: OnItemClickListener? = null
 
     override fun onCreateCustomerViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        val binding = BindingInflater.inflate(mInflater, R.layout.promotion_template_recycler_item, parent, false) as PromotionTemplateItemBinding
+        val binding = DataBindingUtil.inflate(mInflater, R.layout.promotion_template_recycler_item, parent, false) as PromotionTemplateItemBinding
         return BrandViewHolder(binding)
     }
 

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import java.lang.reflect.ParameterizedType
-import x0.BaseBinding
-import x0.BindingInflater
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.DataBindingUtil
 
 /**
  * A screen with its view model (the first type argument) and the binding of getLayoutId().
  */
-abstract class BaseActivity<VM : ViewModel, B : BaseBinding> : AppCompatActivity() {
+abstract class BaseActivity<VM : ViewModel, B : ViewDataBinding> : AppCompatActivity() {
     lateinit var mViewModel: VM
     lateinit var mBinding: B
     lateinit var mActivity: AppCompatActivity
@@ -24,7 +24,7 @@ abstract class BaseActivity<VM : ViewModel, B : BaseBinding> : AppCompatActivity
         mActivity = this
         val vmClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VM>
         mViewModel = ViewModelProvider(this).get(vmClass)
-        mBinding = BindingInflater.inflate(layoutInflater, getLayoutId(), null, false) as B
+        mBinding = DataBindingUtil.inflate(layoutInflater, getLayoutId(), null, false) as B
         setContentView(mBinding.root)
         initView()
         initData()

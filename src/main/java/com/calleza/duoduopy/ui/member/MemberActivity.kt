@@ -22,7 +22,7 @@ import com.bellelin.arch.utils.SPUtils
 import com.bellelin.arch.utils.WeChatPayListener
 import com.bellelin.arch.utils.WechatHelper
 import com.bellelin.arch.utils.loge
-import o7.ActivityMemberBinding
+import databinding.ActivityMemberBinding
 
 /**
  * 会员页面

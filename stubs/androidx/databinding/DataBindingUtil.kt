@@ -1,16 +1,15 @@
 // Stand-in for the Android data-binding runtime (DataBindingUtil.inflate): inflates a layout and
 // wraps it in the binding class of that layout.
-package x0
+package androidx.databinding
 
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.calleza.duoduopy.R
 import databinding.*
-import o7.*
 
-object BindingInflater {
-    private val bindings: Map<Int, (View) -> BaseBinding> = mapOf(
+object DataBindingUtil {
+    private val bindings: Map<Int, (View) -> ViewDataBinding> = mapOf(
         R.layout.dubber_emotion_flat_recycler_item to ::DubberEmotionFlatRecyclerItemBinding,
         R.layout.dubber_flat_recycler_item to ::DubberFlatRecyclerItemBinding,
         R.layout.dubber_list_recycler_item to ::DubberListRecyclerItemBinding,
@@ -25,7 +24,7 @@ object BindingInflater {
         R.layout.member_activity to ::ActivityMemberBinding
     )
 
-    fun inflate(inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attach: Boolean): BaseBinding {
+    fun inflate(inflater: LayoutInflater, layoutId: Int, parent: ViewGroup?, attach: Boolean): ViewDataBinding {
         val root = inflater.inflate(layoutId, parent, false)
         if (attach) parent!!.addView(root)
         return bindings.getValue(layoutId)(root)

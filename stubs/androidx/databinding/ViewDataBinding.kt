@@ -1,5 +1,5 @@
 // Stand-in for the Android data-binding runtime (ViewDataBinding), which no registry here serves.
-package x0
+package androidx.databinding
 
 import android.view.View
 import kotlin.properties.Delegates
@@ -9,7 +9,7 @@ import kotlin.properties.ReadWriteProperty
  * A binding holds a layout's root and its views. Setting a bound value (see [bound]) marks it
  * pending; the values are written into the views at the next frame or by executePendingBindings().
  */
-abstract class BaseBinding(val root: View) {
+abstract class ViewDataBinding(val root: View) {
     private var pending = false
     private val rebind = Runnable { executePendingBindings() }
 
