@@ -87,11 +87,11 @@ public class QuickLoginManager {
      */
     volatile boolean preLoginTimeout;
     /**
-     * timedOut is set when a real result arrives, so the waiting timeout thread does not report
-     * TIMEOUT as well. The name reads backwards from its meaning: true means "no timeout needed".
-     * It is checked and set under timeoutLock, so a call gives its listener one result: the first.
+     * resultReceived is set when a real result arrives, so the waiting timeout thread does not
+     * report TIMEOUT as well. It is checked and set under timeoutLock, so a call gives its
+     * listener one result: the first.
      */
-    volatile boolean timedOut;
+    volatile boolean resultReceived;
     /**
      * Counts startPreGet calls, so a timeout thread reports TIMEOUT only while its call is the
      * latest one.
@@ -113,7 +113,7 @@ public class QuickLoginManager {
         this.timeoutLock = new Object();
         this.configLock = new Object();
         this.preLoginTimeout = false;
-        this.timedOut = false;
+        this.resultReceived = false;
         this.preLogin = false;
         this.appContext = context.getApplicationContext();
         this.appKey = appKey;
@@ -128,7 +128,7 @@ public class QuickLoginManager {
                 public void onError(ErrorInfo error) {
                     synchronized (timeoutLock) {
                         // The call has its result already
-                        if (timedOut) {
+                        if (resultReceived) {
                             return;
                         }
                         // Reuse the cached token while it is still valid for the current operator
@@ -143,7 +143,7 @@ public class QuickLoginManager {
                             OperatorType simOperator = OperatorTypeQuery.detect(appContext);
                             if (cachedExpire > 30 && simOperator != null && tokenResult.getOperatorType().equalsIgnoreCase(OperatorNames.nameOf(simOperator.getCode()))) {
                                 tokenResult.setExpiresIn(cachedExpire);
-                                timedOut = true;
+                                resultReceived = true;
                                 timeoutLock.notifyAll();
                                 dispatchResult();
                                 return;
@@ -164,10 +164,10 @@ public class QuickLoginManager {
                         // Set this before notifying, so the timeout thread sees it when it wakes
                         // and skips reporting TIMEOUT. A call that has its result drops this one.
                         synchronized (timeoutLock) {
-                            if (timedOut || preLoginTimeout) {
+                            if (resultReceived || preLoginTimeout) {
                                 return;
                             }
-                            timedOut = true;
+                            resultReceived = true;
                             try {
                                 Logger.info("成功，超时取消！");
                                 timeoutLock.notifyAll();
@@ -184,18 +184,18 @@ public class QuickLoginManager {
                         tokenResult.setTimestamp(loginResult.getTimestamp());
                         tokenResult.setOperatorToken(loginResult.getOperatorToken());
 
-                        String rawMobile = loginResult.getAuthCode();
-                        if (TextUtils.isEmpty(rawMobile)) {
+                        String authCode = loginResult.getAuthCode();
+                        if (TextUtils.isEmpty(authCode)) {
                             if (loginResult.getOperatorType() == OperatorType.CT.getCode().intValue()) {
                                 // With CT and no auth code, a random 4-digit value from 1000 to
                                 // 9998 is used instead. nextInt(8999) returns 0 to 8998.
-                                rawMobile = "" + (random.nextInt(8999) + 1000);
+                                authCode = "" + (random.nextInt(8999) + 1000);
                             } else {
-                                rawMobile = "";
+                                authCode = "";
                             }
                         }
-                        tokenResult.setAuthCode(rawMobile);
-                        tokenResult.setToken(ParamEncoder.encodeToken(appContext, loginResult.getToken(), loginResult.getOperatorToken(), loginResult.getOperatorAppId(), rawMobile));
+                        tokenResult.setAuthCode(authCode);
+                        tokenResult.setToken(ParamEncoder.encodeToken(appContext, loginResult.getToken(), loginResult.getOperatorToken(), loginResult.getOperatorAppId(), authCode));
 
                         // In pre-login mode the listener gets a copy without the token, timestamp
                         // or auth code. The full tokenResult is kept for the later login broadcast
@@ -332,8 +332,8 @@ public class QuickLoginManager {
                                 String mobile = response.optString("mobile", "");
                                 String authCode = response.optString("authCode", "");
                                 int expireSec = response.optInt("expiredTime");
-                                String appKey = response.optString("operatorAppId", "");
-                                runOperatorTask(token, mobile, OperatorType.CT, authCode, expireSec, appKey, startTimeStamp);
+                                String operatorAppId = response.optString("operatorAppId", "");
+                                runOperatorTask(token, mobile, OperatorType.CT, authCode, expireSec, operatorAppId, startTimeStamp);
                             } catch (JSONException jsonException) {
                                 resultCallback.onError(ErrorCode.FAILED.withMessage("电信结果解析异常！"));
                             }
@@ -348,7 +348,7 @@ public class QuickLoginManager {
                 }
                 break;
             case "4":
-                final UnicomLoginRequest request2 = new UnicomLoginRequest(appContext, null, new RequestCallback() {
+                final UnicomLoginRequest request = new UnicomLoginRequest(appContext, null, new RequestCallback() {
                     @Override
                     public void onFailure(ErrorInfo error) {
                         resultCallback.onError(error);
@@ -360,16 +360,16 @@ public class QuickLoginManager {
                             JSONObject response = new JSONObject(json);
                             String token = response.optString("token", "");
                             String mobile = response.optString("mobile", "");
-                            String appKey = response.optString("operatorAppId", "");
+                            String operatorAppId = response.optString("operatorAppId", "");
                             int expireSec = response.optInt("expiredTime");
                             // Reported as CT even though this is the unicom request branch.
-                            runOperatorTask(token, mobile, OperatorType.CT, null, expireSec, appKey, startTimeStamp);
+                            runOperatorTask(token, mobile, OperatorType.CT, null, expireSec, operatorAppId, startTimeStamp);
                         } catch (JSONException jsonException) {
                             resultCallback.onError(ErrorCode.FAILED.withMessage("电信结果解析异常！"));
                         }
                     }
                 });
-                RequestDispatcher.getInstance(appContext).submit(request2, true);
+                RequestDispatcher.getInstance(appContext).submit(request, true);
                 return;
             default:
                 return;
@@ -400,13 +400,12 @@ public class QuickLoginManager {
         PreGetRequest preGetRequest = new PreGetRequest(appContext, params, null);
         RequestDispatcher.getInstance(appContext).enqueue(preGetRequest);
         if (LocalBroadcastHolder.getInstance().getLoginListener() != null) {
-            Intent intent2 = new Intent(appContext, LoginActivity2.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity from
-            // the application context.
-            intent2.setFlags(268435456);
-            intent2.putExtra("mobile", tokenResult.getMobile());
-            intent2.putExtra("operatorType", tokenResult.getOperatorType());
-            appContext.startActivity(intent2);
+            Intent intent = new Intent(appContext, LoginActivity2.class);
+            // A new task is needed to start an activity from the application context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("mobile", tokenResult.getMobile());
+            intent.putExtra("operatorType", tokenResult.getOperatorType());
+            appContext.startActivity(intent);
             return;
         }
         resultListener.onResult(tokenResult);
@@ -662,7 +661,7 @@ public class QuickLoginManager {
         if (ErrorCode.TIMEOUT.getCode() == error.getCode()) {
             preLoginTimeout = true;
         } else {
-            timedOut = true;
+            resultReceived = true;
             synchronized (timeoutLock) {
                 try {
                     Logger.debug("失败，超时取消！");
@@ -703,7 +702,7 @@ public class QuickLoginManager {
             preLogin = preLoginOnly;
             resultListener = listener;
             preLoginTimeout = false;
-            timedOut = false;
+            resultReceived = false;
             final int call = ++callId;
             if (TextUtils.isEmpty(getAppKey())) {
                 handleError(ErrorCode.KEY_EMPTY);
@@ -737,7 +736,7 @@ public class QuickLoginManager {
                                     try {
                                         Logger.debug("预取号超时等待 " + timeoutMs + " ms");
                                         timeoutLock.wait(timeoutMs);
-                                        if (!timedOut && call == callId) {
+                                        if (!resultReceived && call == callId) {
                                             resultCallback.onError(ErrorCode.TIMEOUT);
                                         }
                                     } catch (InterruptedException e) {
@@ -851,7 +850,7 @@ public class QuickLoginManager {
                 }, 5000);
                 break;
             case "2":
-                final CmccLoginRequest request1 = new CmccLoginRequest(this.appContext, null, new RequestCallback() {
+                final CmccLoginRequest request = new CmccLoginRequest(this.appContext, null, new RequestCallback() {
                     @Override
                     public void onFailure(ErrorInfo error) {
                         QuickLoginManager.this.resultCallback.onError(error);
@@ -863,15 +862,15 @@ public class QuickLoginManager {
                             JSONObject response = new JSONObject(json);
                             String token = response.optString("token", "");
                             String mobile = response.optString("mobile", "");
-                            String appKey = response.optString("operatorAppId", "");
-                            QuickLoginManager.this.runOperatorTask(token, mobile, OperatorType.CM, null, 120, appKey, startTimeStamp);
+                            String operatorAppId = response.optString("operatorAppId", "");
+                            QuickLoginManager.this.runOperatorTask(token, mobile, OperatorType.CM, null, 120, operatorAppId, startTimeStamp);
                         } catch (JSONException jsonException) {
                             QuickLoginManager.this.resultCallback.onError(ErrorCode.FAILED.withMessage("移动结果解析异常！"));
                         }
 
                     }
                 });
-                RequestDispatcher.getInstance(this.appContext).submit(request1, true);
+                RequestDispatcher.getInstance(this.appContext).submit(request, true);
                 break;
             case "3":
                 this.fetchOperatorInfo(startTimeStamp, false);
