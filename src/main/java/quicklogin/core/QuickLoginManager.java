@@ -64,7 +64,6 @@ import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Random;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
@@ -106,7 +105,7 @@ public class QuickLoginManager {
      * This is a pool with one thread, so the OAID fetch, the key check and every OperatorTask run
      * one after another.
      */
-    private static final ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(1);
+    private static final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     private static final Random random = new SecureRandom();
 
     public QuickLoginManager(Context context, String appKey, AuthListener authListener) {
@@ -186,7 +185,7 @@ public class QuickLoginManager {
 
                         String authCode = loginResult.getAuthCode();
                         if (TextUtils.isEmpty(authCode)) {
-                            if (loginResult.getOperatorType() == OperatorType.CT.getCode().intValue()) {
+                            if (loginResult.getOperatorType() == OperatorType.CT.getCode()) {
                                 // With CT and no auth code, a random 4-digit value from 1000 to
                                 // 9998 is used instead. nextInt(8999) returns 0 to 8998.
                                 authCode = "" + (random.nextInt(8999) + 1000);
@@ -213,9 +212,7 @@ public class QuickLoginManager {
                         }
                         return;
                     } else {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("TokenResult LoginResultListener:").append(resultListener).append(",preLoginTimeout:").append(preLoginTimeout);
-                        errorMsg = sb.toString();
+                        errorMsg = "TokenResult LoginResultListener:" + resultListener + ",preLoginTimeout:" + preLoginTimeout;
                     }
                     Logger.info(errorMsg);
                 }
@@ -491,10 +488,6 @@ public class QuickLoginManager {
         return mode != null ? mode.getTelecomMode() : "3";
     }
 
-    private ConfigManager getCachedConfig() {
-        return ConfigManager.getInstance(appContext);
-    }
-
     /**
      * Wraps an operator result as a SUCCESS LoginResult and passes it to the shared success
      * handling. traceId may be null when the operator query failed.
@@ -542,10 +535,8 @@ public class QuickLoginManager {
 
             @Override
             public void onResponse(String json) {
-                String tempLog = "";
                 try {
-                    tempLog = "耗时：" + (System.currentTimeMillis() - startTimeStamp) + "毫秒";
-                    Logger.info(tempLog);
+                    Logger.info("耗时：" + (System.currentTimeMillis() - startTimeStamp) + "毫秒");
                     JSONObject configInfo = new JSONObject(json);
                     String token = configInfo.optString("token", "");
                     String mobile = configInfo.optString("mobile", "");
@@ -597,16 +588,13 @@ public class QuickLoginManager {
         codeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ErrorInfo error;
                 if (intent != null) {
                     switch (intent.getIntExtra("code", -1)) {
                         case 50102:
-                            error = ErrorCode.USER_CANCELED;
-                            handleError(error);
+                            handleError(ErrorCode.USER_CANCELED);
                             break;
                         case 50103:
-                            error = ErrorCode.USER_CANCELED;
-                            handleError(error.withMessage("用户切换其他登录方式"));
+                            handleError(ErrorCode.USER_CANCELED.withMessage("用户切换其他登录方式"));
                             break;
                         // 50104 delivers the kept full token after a pre-login. A missing token is
                         // reported as a failure.
@@ -617,20 +605,17 @@ public class QuickLoginManager {
                                     tokenResult = null;
                                     return;
                                 }
-                                error = ErrorCode.FAILED;
-                                handleError(error.withMessage("预取号获取信息失败！"));
+                                handleError(ErrorCode.FAILED.withMessage("预取号获取信息失败！"));
                                 break;
                             } else {
                                 Logger.warn("监听未设置");
                                 return;
                             }
                         case 50106:
-                            error = ErrorCode.UNSUPPORTED;
-                            handleError(error);
+                            handleError(ErrorCode.UNSUPPORTED);
                             break;
                         case 50107:
-                            error = ErrorCode.SECURITY_WARNING;
-                            handleError(error.withMessage("尝试隐藏关键信息"));
+                            handleError(ErrorCode.SECURITY_WARNING.withMessage("尝试隐藏关键信息"));
                             break;
                     }
                 }
@@ -777,7 +762,7 @@ public class QuickLoginManager {
                         if (operatorType == null) {
                             // Route mode "2" targets only the detected SIM operator. Any other
                             // mode, or an unknown operator, tries them all.
-                            if (!getCachedConfig().getRouteMode().equals("2")) {
+                            if (!getConfigManager().getRouteMode().equals("2")) {
                                 preLoginAll(startTimeStamp);
                                 return;
                             }
@@ -832,28 +817,28 @@ public class QuickLoginManager {
      * Other values do nothing.
      */
     private void preGetMobile(final long startTimeStamp) {
-        String preLoginMode = this.getPreLoginMode();
+        String preLoginMode = getPreLoginMode();
         switch (preLoginMode) {
             case "1":
-                OperatorQueryRunner runner = OperatorQueryRunner.getInstance(this.appContext);
+                OperatorQueryRunner runner = OperatorQueryRunner.getInstance(appContext);
                 Logger.debug("开始执行CMCC SDK预取号");
                 runner.requestToken(new LoginCallback() {
                     @Override
                     public void onError(ErrorInfo error) {
-                        QuickLoginManager.this.resultCallback.onError(error);
+                        resultCallback.onError(error);
                     }
 
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        QuickLoginManager.this.runOperatorTask(loginResult.getToken(), loginResult.getMobile(), OperatorType.CM, null, 120, loginResult.getOperatorAppId(), startTimeStamp);
+                        runOperatorTask(loginResult.getToken(), loginResult.getMobile(), OperatorType.CM, null, 120, loginResult.getOperatorAppId(), startTimeStamp);
                     }
                 }, 5000);
                 break;
             case "2":
-                final CmccLoginRequest request = new CmccLoginRequest(this.appContext, null, new RequestCallback() {
+                final CmccLoginRequest request = new CmccLoginRequest(appContext, null, new RequestCallback() {
                     @Override
                     public void onFailure(ErrorInfo error) {
-                        QuickLoginManager.this.resultCallback.onError(error);
+                        resultCallback.onError(error);
                     }
 
                     @Override
@@ -863,17 +848,17 @@ public class QuickLoginManager {
                             String token = response.optString("token", "");
                             String mobile = response.optString("mobile", "");
                             String operatorAppId = response.optString("operatorAppId", "");
-                            QuickLoginManager.this.runOperatorTask(token, mobile, OperatorType.CM, null, 120, operatorAppId, startTimeStamp);
+                            runOperatorTask(token, mobile, OperatorType.CM, null, 120, operatorAppId, startTimeStamp);
                         } catch (JSONException jsonException) {
-                            QuickLoginManager.this.resultCallback.onError(ErrorCode.FAILED.withMessage("移动结果解析异常！"));
+                            resultCallback.onError(ErrorCode.FAILED.withMessage("移动结果解析异常！"));
                         }
 
                     }
                 });
-                RequestDispatcher.getInstance(this.appContext).submit(request, true);
+                RequestDispatcher.getInstance(appContext).submit(request, true);
                 break;
             case "3":
-                this.fetchOperatorInfo(startTimeStamp, false);
+                fetchOperatorInfo(startTimeStamp, false);
         }
 
     }
