@@ -29,10 +29,10 @@ class DubbingRecordAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
     override fun onBindCustomerViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
         // The adapter is typed Any, so each item is cast here; a null item leaves the row unbound,
         // and a non-null item of another type fails the cast.
-        val `object` = getItem(position) as DubbingTaskInfoBean?
-        if (`object` != null) {
+        val item = getItem(position) as DubbingTaskInfoBean?
+        if (item != null) {
             val holderGroup = holder as BrandViewHolder
-            holderGroup.setContent(position, `object`)
+            holderGroup.setContent(position, item)
         }
     }
 
@@ -45,10 +45,10 @@ class DubbingRecordAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
         if (payloads.isEmpty()) {
             onBindCustomerViewHolder(holder, position)
         } else {
-            val `object` = getItem(position) as DubbingTaskInfoBean?
-            if (`object` != null) {
+            val item = getItem(position) as DubbingTaskInfoBean?
+            if (item != null) {
                 val holderGroup = holder as BrandViewHolder
-                holderGroup.setPartContent(position, `object`)
+                holderGroup.setPartContent(position, item)
             }
         }
     }

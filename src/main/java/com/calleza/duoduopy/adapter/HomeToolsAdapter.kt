@@ -30,8 +30,8 @@ class HomeToolsAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean>(ctx!
         val holderGroup = holder as BrandViewHolder
         // Items are assumed non-null; a null entry in the list throws here instead of being
         // skipped.
-        val `object` = getItem(position)!!
-        holderGroup.setContent(position, `object`)
+        val item = getItem(position)!!
+        holderGroup.setContent(position, item)
     }
 
     inner class BrandViewHolder internal constructor(private var mBinding: DubbingToolsItemBinding) : BaseRecyclerViewHolder(mBinding.root) {

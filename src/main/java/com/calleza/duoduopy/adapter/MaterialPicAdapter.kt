@@ -24,8 +24,8 @@ class MaterialPicAdapter(ctx: Context?) : BaseRecyclerAdapter<PicBean>(ctx!!) {
     override fun onBindCustomerViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
         val holderGroup = holder as BrandViewHolder
         // A null entry throws here; this adapter does not skip missing items.
-        val `object` = getItem(position)!!
-        holderGroup.setContent(position, `object`)
+        val item = getItem(position)!!
+        holderGroup.setContent(position, item)
     }
 
     inner class BrandViewHolder internal constructor(private var mBinding: MaterialPicItemBinding) : BaseRecyclerViewHolder(mBinding.root) {

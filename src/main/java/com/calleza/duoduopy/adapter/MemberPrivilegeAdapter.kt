@@ -25,8 +25,8 @@ class MemberPrivilegeAdapter(ctx: Context?) : BaseRecyclerAdapter<MemberPackageB
     override fun onBindCustomerViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
         val holderGroup = holder as BrandViewHolder
         // Items must be non-null; a null entry throws instead of leaving the row blank.
-        val `object` = getItem(position)!!
-        holderGroup.setContent(position, `object`)
+        val item = getItem(position)!!
+        holderGroup.setContent(position, item)
     }
 
     inner class BrandViewHolder internal constructor(private var mBinding: VipPackageItemBinding) : BaseRecyclerViewHolder(mBinding.root) {

@@ -26,8 +26,8 @@ class MineMenusAdapter(ctx: Context?) : BaseRecyclerAdapter<CommonMenuBean>(ctx!
     override fun onBindCustomerViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
         val holderGroup = holder as BrandViewHolder
         // Each menu entry must be non-null, or binding throws here.
-        val `object` = getItem(position)!!
-        holderGroup.setContent(position, `object`)
+        val item = getItem(position)!!
+        holderGroup.setContent(position, item)
     }
 
     inner class BrandViewHolder internal constructor(private var mBinding: ProfileMenuItemBinding) : BaseRecyclerViewHolder(mBinding.root) {

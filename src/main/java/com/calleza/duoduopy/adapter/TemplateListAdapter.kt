@@ -28,10 +28,10 @@ class TemplateListAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
     override fun onBindCustomerViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
         // Items are held as Any and cast here; null items leave the row unbound, and an item of
         // another type fails the cast.
-        val `object` = getItem(position) as TemplateBean?
-        if (`object` != null) {
+        val item = getItem(position) as TemplateBean?
+        if (item != null) {
             val holderGroup = holder as BrandViewHolder
-            holderGroup.setContent(position, `object`)
+            holderGroup.setContent(position, item)
         }
     }
 
@@ -44,10 +44,10 @@ class TemplateListAdapter(ctx: Context) : BaseRecyclerAdapter<Any>(ctx) {
         if (payloads.isEmpty()) {
             onBindCustomerViewHolder(holder, position)
         } else {
-            val `object` = getItem(position) as TemplateBean?
-            if (`object` != null) {
+            val item = getItem(position) as TemplateBean?
+            if (item != null) {
                 val holderGroup = holder as BrandViewHolder
-                holderGroup.setPartContent(position, `object`)
+                holderGroup.setPartContent(position, item)
             }
         }
     }
