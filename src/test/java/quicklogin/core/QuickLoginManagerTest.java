@@ -55,7 +55,7 @@ import net.RequestDispatcher;
 import standin.StandInServer;
 import util.Logger;
 
-/** The SDK's jobs (Q1-Q7) against the stand-in server, over real HTTP. */
+/** The SDK's jobs against the stand-in server, over real HTTP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuickLoginManagerTest {

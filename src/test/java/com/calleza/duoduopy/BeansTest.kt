@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A12–A15: the beans' own methods, and a DubberVideoBean on the event bus. */
+/** The beans' own methods, and a DubberVideoBean on the event bus. */
 @RunWith(RobolectricTestRunner::class)
 class BeansTest {
 

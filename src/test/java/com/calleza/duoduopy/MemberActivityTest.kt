@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import wxpay.WxPay
 
-/** A1: the membership screen against the stand-in server (stubs/standin-data.tsv). */
+/** The membership screen against the stand-in server (stubs/standin-data.tsv). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")
 class MemberActivityTest {
