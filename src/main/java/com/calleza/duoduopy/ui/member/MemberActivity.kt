@@ -135,7 +135,7 @@ class MemberActivity: BaseActivity<MemberViewModel, ActivityMemberBinding>() {
     }
 
     override fun initView() {
-        mBinding?.let { binding->
+        mBinding.let { binding->
             binding.back.setOnClickListener { finish() }
             binding.header.isSelected = true//默认选中
             binding.headerTitle.isSelected = true
